@@ -1,0 +1,7 @@
+package be.melmetra.app.datastate;
+
+/**
+ * State of a data request
+ */
+public interface DataState {
+}

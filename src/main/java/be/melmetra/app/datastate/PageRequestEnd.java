@@ -1,0 +1,7 @@
+package be.melmetra.app.datastate;
+
+/**
+ * Marks the end of a paged data request.
+ */
+public class PageRequestEnd implements DataState {
+}

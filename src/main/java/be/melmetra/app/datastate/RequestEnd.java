@@ -1,0 +1,7 @@
+package be.melmetra.app.datastate;
+
+/**
+ * Marks the end of a generic data request.
+ */
+public class RequestEnd implements DataState {
+}

@@ -1,0 +1,11 @@
+package be.melmetra.app.events;
+
+/**
+ * Event object with no data that asks listeners to refresh.
+ */
+public class RefreshEvent {
+
+    public RefreshEvent() {
+
+    }
+}
