@@ -1,0 +1,22 @@
+package be.melmetra.app;
+
+import android.app.Application;
+
+/**
+ * The app's Application; its static instance gives a Context to the classes that have none.
+ */
+public class MyApplication extends Application {
+
+    private static MyApplication myApplication;
+
+    @Override
+    public void onCreate() {
+        // Set first: the API managers' singletons read the context while their classes load.
+        myApplication = this;
+        super.onCreate();
+    }
+
+    public static MyApplication getMyApplication() {
+        return myApplication;
+    }
+}
