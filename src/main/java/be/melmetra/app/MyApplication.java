@@ -2,6 +2,8 @@ package be.melmetra.app;
 
 import android.app.Application;
 
+import io.realm.Realm;
+
 /**
  * The app's Application; its static instance gives a Context to the classes that have none.
  */
@@ -14,6 +16,8 @@ public class MyApplication extends Application {
         // Set first: the API managers' singletons read the context while their classes load.
         myApplication = this;
         super.onCreate();
+        // The DAOs open Realm.getDefaultInstance().
+        Realm.init(this);
     }
 
     public static MyApplication getMyApplication() {
