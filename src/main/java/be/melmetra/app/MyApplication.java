@@ -1,6 +1,13 @@
 package be.melmetra.app;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import be.melmetra.app.helpers.AppLifecycleObserver;
+import be.melmetra.app.network.connectivity.NetworkChangeReceiver;
 
 import io.realm.Realm;
 
@@ -18,6 +25,9 @@ public class MyApplication extends Application {
         super.onCreate();
         // The DAOs open Realm.getDefaultInstance().
         Realm.init(this);
+        // Connectivity changes switch the services between their online and offline states.
+        registerReceiver(new NetworkChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleObserver());
     }
 
     public static MyApplication getMyApplication() {

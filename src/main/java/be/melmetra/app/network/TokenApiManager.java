@@ -132,7 +132,7 @@ public class TokenApiManager extends BaseApiManager
     public static String getOauthUri() {
         String merchantID = "YOUR_CLIENT_ID";
         String redirectUri = "be.melmetra.app://oauth2redirect";
-        return "https://api.school.example/oauth/authorize?client_id=" + merchantID
+        return BASE_URL + "oauth/authorize?client_id=" + merchantID
                 + "&response_type=code&redirect_uri=" + redirectUri;
     }
 
