@@ -266,11 +266,10 @@ public class PurseFragment extends MainActivityFragment {
     }
 
     /**
-     * Inserts a formatted date string before each run of transactions that share the same
-     * date-time, so the adapter gets Strings and PurseTransactions mixed in one list. Headers
-     * follow the full LocalDateTime, not the date: transactions at 10:00 and 14:00 on one day get
-     * two headers. A header is added only when the value differs from the previous one, so the
-     * input must already be sorted for each group to appear once.
+     * Inserts a formatted date string before each run of transactions that share the same date,
+     * so the adapter gets Strings and PurseTransactions mixed in one list. A header is added only
+     * when the date differs from the previous one, so the input must already be sorted for each
+     * group to appear once.
      */
     private List<Object> addTimeHeaders(List<PurseTransaction> purseTransactions) {
         LocalDateTime lastDateTime = null;
@@ -278,7 +277,7 @@ public class PurseFragment extends MainActivityFragment {
         List<Object> purseTransactionsWithTimeHeaders = new ArrayList<>();
 
         for (PurseTransaction purseTransaction : purseTransactions) {
-            if (lastDateTime == null || !lastDateTime.equals(purseTransaction.getDateTimeLocal())) {
+            if (lastDateTime == null || !lastDateTime.toLocalDate().equals(purseTransaction.getDateTimeLocal().toLocalDate())) {
                 lastDateTime = purseTransaction.getDateTimeLocal();
                 String dateString = DateUtils.formatLongDateWithDayOfWeek(lastDateTime);
                 purseTransactionsWithTimeHeaders.add(dateString);
