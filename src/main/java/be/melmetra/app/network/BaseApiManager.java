@@ -1,5 +1,8 @@
 package be.melmetra.app.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import be.melmetra.app.exceptions.NetworkException;
 import be.melmetra.app.exceptions.api.ValidationError;
 import be.melmetra.app.exceptions.api.ValidationException;
@@ -73,6 +76,7 @@ public abstract class BaseApiManager {
                 .baseUrl(BASE_URL)
                 .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create(getGson()))
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build()
                 .create(routes);
     }
