@@ -233,6 +233,7 @@ public class ScheduleFragment extends MainActivityFragment {
     private void moveToDate(LocalDate localDate) {
         Log.d(TAG, "moveToDate() called with: localDate = [" + localDate + "]");
 
+        moveViewPagerToWeek(localDate, false);
         binding.mcvCalendar.setCurrentDate(DateUtils.toThreeTen(localDate));
         binding.mcvCalendar.setSelectedDate(DateUtils.toThreeTen(localDate));
 
