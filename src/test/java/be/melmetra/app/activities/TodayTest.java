@@ -5,14 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import be.melmetra.app.Await;
 import be.melmetra.app.BackendTest;
 import be.melmetra.app.R;
 import be.melmetra.app.helpers.CurrencyUtils;
 import be.melmetra.app.network.TokenApiManager;
-
-import com.google.android.material.snackbar.Snackbar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,14 +58,13 @@ public class TodayTest extends BackendTest {
     @Test
     public void offlineTodayTellsSoAndKeepsTheStoredData() throws Exception {
         MainActivity first = startAndSignIn();
-        Await.until(() -> showsToday(texts(first)));
+        Await.until(() -> showsToday(texts(first)) && first.findViewById(R.id.btn_purse_topup).getVisibility() == View.VISIBLE);
         int requests = backend.getRequests().size();
         setOffline();
 
         MainActivity main = (MainActivity) launch(new Intent(first, MainActivity.class)).get();
-        Await.until(() -> showsToday(texts(main)));
         String offline = RuntimeEnvironment.getApplication().getString(R.string.error_service_offline);
-        assertTrue(texts(main).contains(offline));
+        Await.until(() -> showsToday(texts(main)) && texts(main).contains(offline));
         assertEquals(requests, backend.getRequests().size());
     }
 }
