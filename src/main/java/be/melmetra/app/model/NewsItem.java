@@ -23,8 +23,6 @@ public class NewsItem extends RealmObject {
 
     private String intro;
 
-    private String content;
-
     private boolean important;
 
     private boolean read;

@@ -15,8 +15,6 @@ public class Purse extends RealmObject {
     @PrimaryKey
     private Integer purseSubTypeId;
 
-    private String name;
-
     private double purseBalance;
 
     private boolean personalPurse;
