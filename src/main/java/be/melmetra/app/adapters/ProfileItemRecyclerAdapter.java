@@ -1,5 +1,6 @@
 package be.melmetra.app.adapters;
 
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -13,7 +14,7 @@ import be.melmetra.app.model.ProfileItem;
 import java.util.List;
 
 /**
- * Lists the profile's items by name, in their colour when they have one.
+ * Lists the profile's items by name, in their colour when they have one, else in the row's own.
  */
 public class ProfileItemRecyclerAdapter extends RecyclerView.Adapter<ProfileItemRecyclerAdapter.ViewHolderProfileItem> {
 
@@ -47,9 +48,9 @@ public class ProfileItemRecyclerAdapter extends RecyclerView.Adapter<ProfileItem
     public void onBindViewHolder(@NonNull ViewHolderProfileItem holder, int position) {
         ProfileItem profileItem = profileItems.get(position);
         holder.binding.txtName.setText(profileItem.getName());
-        if (profileItem.getColor() != 0) {
-            holder.binding.txtName.setTextColor(ContextCompat.getColor(holder.itemView.getContext(), profileItem.getColor()));
-        }
+        holder.binding.txtName.setTextColor(profileItem.getColor() != 0
+                ? ColorStateList.valueOf(ContextCompat.getColor(holder.itemView.getContext(), profileItem.getColor()))
+                : holder.ownColors);
         holder.itemView.setOnClickListener(v -> {
             if (onProfileItemClickListener != null) {
                 onProfileItemClickListener.onProfileItemClick(profileItem);
@@ -64,10 +65,12 @@ public class ProfileItemRecyclerAdapter extends RecyclerView.Adapter<ProfileItem
 
     static class ViewHolderProfileItem extends RecyclerView.ViewHolder {
         final ItemProfileBinding binding;
+        final ColorStateList ownColors;
 
         ViewHolderProfileItem(ItemProfileBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            this.ownColors = binding.txtName.getTextColors();
         }
     }
 }

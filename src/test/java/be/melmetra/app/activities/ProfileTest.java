@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
@@ -118,6 +120,12 @@ public class ProfileTest extends BackendTest {
         MainActivity main = openProfile();
         Await.until(() -> items(main).contains("Absences"));
         assertEquals(1, items(main).indexOf("Absences"));
+        RecyclerView list = main.findViewById(R.id.rcv_profile_items);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.txt_name);
+            boolean primary = List.of("Settings", "Sign out").contains(name.getText().toString());
+            assertEquals(name.getText().toString(), primary ? main.getColor(R.color.primary) : Color.BLACK, name.getCurrentTextColor());
+        }
 
         tap(main, "Absences");
         Intent next = shadowOf(main).getNextStartedActivity();
