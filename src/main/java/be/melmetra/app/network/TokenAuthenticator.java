@@ -84,7 +84,7 @@ public class TokenAuthenticator implements Authenticator
     private void authenticationFailed(Throwable e) {
         // Delete current accesstoken
         tokenApiManager.removeAccessToken();
-        Log.e("TokenAuthenticator", e.getMessage());
+        Log.e("TokenAuthenticator", String.valueOf(e.getMessage()));
         // Fire event that user is no longer authenticated
         EventBus.getDefault().post(
                 new LoginExceptionEvent(R.string.error_token_invalid, e));

@@ -42,11 +42,14 @@ public class NetworkUtils {
     /**
      * Returns NONE unless isConnected holds; every connected type other than wifi, mobile or
      * ethernet maps to OTHER. The active network is fetched twice, so it can change between the
-     * check and the switch.
+     * check and the switch; one that is gone by then counts as NONE.
      */
     public static int getNetworkType(Context context) {
         if (isConnected(context)) {
             NetworkInfo connectivityManager = getActiveNetwork(context);
+            if (connectivityManager == null) {
+                return NetworkType.NONE;
+            }
             switch (connectivityManager.getType()) {
                 case ConnectivityManager.TYPE_WIFI:
                     return NetworkType.WIFI;

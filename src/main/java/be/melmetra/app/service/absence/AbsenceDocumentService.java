@@ -103,33 +103,39 @@ public class AbsenceDocumentService extends BaseService {
 
         for (AbsenceDocument uploadDocument : uploadDocuments) {
             if (uploadDocument.isImage()) {
-                // decodeStream returns null for data it cannot decode, and compress would then
-                // throw a NullPointerException.
-                Bitmap bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uploadDocument.getUri()));
+                Bitmap bitmap;
+                try (InputStream stream = contentResolver.openInputStream(uploadDocument.getUri())) {
+                    bitmap = BitmapFactory.decodeStream(stream);
+                }
+                // decodeStream returns null for data it cannot decode.
+                if (bitmap == null) {
+                    throw new IOException("Cannot decode image " + uploadDocument.getFileName());
+                }
                 File tmp = File.createTempFile("picture", ".jpg", absenceCachePath);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 85, new FileOutputStream(tmp));
+                try (OutputStream out = new FileOutputStream(tmp)) {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+                }
 
                 RequestBody body = RequestBody.create(tmp, MediaType.parse("image/jpg"));
                 parts.add(MultipartBody.Part.createFormData("files[" + parts.size() + "]",
                         tmp.getName(), body));
             } else {
-                InputStream stream = contentResolver.openInputStream(uploadDocument.getUri());
                 // Resolved through resolveCacheFile so that a file name with path pieces cannot
-                // write outside the cache folder.
-                File tmp = resolveCacheFile(uploadDocument.getFileName());
-                OutputStream out = new FileOutputStream(tmp);
-
-                byte[] buffer = new byte[8192];
-                int length;
-                while ((length = stream.read(buffer)) != -1) {
-                    out.write(buffer, 0, length);
+                // write outside the cache folder; the part's index keeps equal names apart.
+                File tmp = resolveCacheFile(parts.size() + "-" + new File(uploadDocument.getFileName()).getName());
+                try (InputStream stream = contentResolver.openInputStream(uploadDocument.getUri());
+                     OutputStream out = new FileOutputStream(tmp)) {
+                    byte[] buffer = new byte[8192];
+                    int length;
+                    while ((length = stream.read(buffer)) != -1) {
+                        out.write(buffer, 0, length);
+                    }
                 }
 
-                stream.close();
-                out.close();
-
-                // The MIME type comes from the ContentResolver, not from the file name.
-                RequestBody body = RequestBody.create(tmp, MediaType.parse(contentResolver.getType(uploadDocument.getUri())));
+                // The MIME type comes from the ContentResolver, not from the file name; a plain
+                // file URI has none.
+                String type = contentResolver.getType(uploadDocument.getUri());
+                RequestBody body = RequestBody.create(tmp, MediaType.parse(type != null ? type : "application/octet-stream"));
                 parts.add(MultipartBody.Part.createFormData("files[" + parts.size() + "]",
                         uploadDocument.getFileName(), body));
             }

@@ -66,9 +66,8 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
             }
             @Override
             public void onError(Throwable t) {
-                // Log.e rejects a null message, so a throwable with no message would throw here
-                // instead of posting the error state.
-                Log.e("API ERROR",t.getMessage());
+                // Log.e rejects a null message, so a throwable without one is logged as "null".
+                Log.e("API ERROR",String.valueOf(t.getMessage()));
                 absenceItemsdataState.postValue(new RefreshRequestError(t));
             }
         }));
@@ -91,7 +90,7 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
             }
             @Override
             public void onError(Throwable t) {
-                Log.e("API ERROR", t.getMessage());
+                Log.e("API ERROR", String.valueOf(t.getMessage()));
                 absenceItemsdataState.postValue(new RefreshRequestError(t));
             }
         }));
@@ -113,7 +112,7 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
             }
             @Override
             public void onError(Throwable t) {
-                Log.e("API ERROR", t.getMessage());
+                Log.e("API ERROR", String.valueOf(t.getMessage()));
                 absenceItemsdataState.postValue(new RefreshRequestError(t));
             }
         }));
@@ -135,10 +134,9 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
             }
             @Override
             public void onError(Throwable t) {
-                // Here the error state is posted before logging, so it is posted even if logging a
-                // null message throws.
+                // Here the error state is posted before logging.
                 absenceItemsdataState.postValue(new PageRequestError());
-                Log.e("API ERROR", t.getMessage());
+                Log.e("API ERROR", String.valueOf(t.getMessage()));
             }
         }));
     }
@@ -155,7 +153,7 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
                     }
                     @Override
                     public void onError(Throwable t) {
-                        Log.e("API ERROR", t.getMessage());
+                        Log.e("API ERROR", String.valueOf(t.getMessage()));
                         absenceItemsdataState.postValue(new RefreshRequestError(t));
                     }
                 }));
@@ -173,7 +171,7 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
                     }
                     @Override
                     public void onError(Throwable t) {
-                        Log.e("API ERROR", t.getMessage());
+                        Log.e("API ERROR", String.valueOf(t.getMessage()));
                         absenceItemsdataState.postValue(new PageRequestError());
                     }
                 }));
@@ -190,7 +188,7 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
             }
             @Override
             public void onError(Throwable t) {
-                Log.e("API ERROR", t.getMessage());
+                Log.e("API ERROR", String.valueOf(t.getMessage()));
                 absenceItemsdataState.postValue(new RefreshRequestError(t));
             }
         }));
@@ -205,7 +203,7 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
                     }
                     @Override
                     public void onError(Throwable t) {
-                        Log.e("API ERROR", t.getMessage());
+                        Log.e("API ERROR", String.valueOf(t.getMessage()));
                         absenceItemsdataState.postValue(new RefreshRequestError(t));
                     }
                 }));
@@ -222,7 +220,7 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
             }
             @Override
             public void onError(Throwable t) {
-                Log.e("API ERROR", t.getMessage());
+                Log.e("API ERROR", String.valueOf(t.getMessage()));
                 absenceItemsdataState.postValue(new RefreshRequestError(t));
             }
         }));
@@ -237,7 +235,7 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
                     }
                     @Override
                     public void onError(Throwable t) {
-                        Log.e("API ERROR", t.getMessage());
+                        Log.e("API ERROR", String.valueOf(t.getMessage()));
                         absenceItemsdataState.postValue(new RefreshRequestError(t));
                     }
                 }));
@@ -254,7 +252,7 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
             }
             @Override
             public void onError(Throwable t) {
-                Log.e("API ERROR", t.getMessage());
+                Log.e("API ERROR", String.valueOf(t.getMessage()));
                 absenceItemsdataState.postValue(new RefreshRequestError(t));
             }
         }));
@@ -268,7 +266,7 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
                     }
                     @Override
                     public void onError(Throwable t) {
-                        Log.e("API ERROR", t.getMessage());
+                        Log.e("API ERROR", String.valueOf(t.getMessage()));
                         absenceItemsdataState.postValue(new RefreshRequestError(t));
                     }
                 }));
@@ -301,7 +299,7 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
             @Override
             public void onError(Throwable t) {
                 absenceItemsdataState.postValue(new RequestError(t));
-                Log.e("API ERROR", t.getMessage());
+                Log.e("API ERROR", String.valueOf(t.getMessage()));
             }
         }));
     }
@@ -315,10 +313,10 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
                     }
                     @Override
                     public void onError(Throwable t) {
-                        Log.e("API ERROR", t.getMessage());
-                        // A failure to store the detail is posted as RefreshRequestError, even
-                        // though the fetch itself posted Request states.
-                        absenceItemsdataState.postValue(new RefreshRequestError(t));
+                        Log.e("API ERROR", String.valueOf(t.getMessage()));
+                        // A failure to store the detail is posted as RequestError, like the
+                        // fetch's own states.
+                        absenceItemsdataState.postValue(new RequestError(t));
                     }
                 }));
     }

@@ -50,7 +50,7 @@ public class NewsServiceStateOnline implements INewsServiceState {
             }
             @Override
             public void onError(Throwable t) {
-                Log.e("API ERROR",t.getMessage());
+                Log.e("API ERROR",String.valueOf(t.getMessage()));
                 newsItemsdataState.postValue(new RefreshRequestError(t));
             }
         }));
@@ -70,7 +70,7 @@ public class NewsServiceStateOnline implements INewsServiceState {
             @Override
             public void onError(Throwable t) {
                 newsItemsdataState.postValue(new PageRequestError());
-                Log.e("API ERROR", t.getMessage());
+                Log.e("API ERROR", String.valueOf(t.getMessage()));
             }
         }));
     }
@@ -86,7 +86,7 @@ public class NewsServiceStateOnline implements INewsServiceState {
                     }
                     @Override
                     public void onError(Throwable t) {
-                        Log.e("API ERROR", t.getMessage());
+                        Log.e("API ERROR", String.valueOf(t.getMessage()));
                         newsItemsdataState.postValue(new RefreshRequestError(t));
                     }
                 }));
@@ -104,7 +104,7 @@ public class NewsServiceStateOnline implements INewsServiceState {
             }
             @Override
             public void onError(Throwable t) {
-                Log.e("API ERROR", t.getMessage());
+                Log.e("API ERROR", String.valueOf(t.getMessage()));
                 newsItemsdataState.postValue(new PageRequestError());
             }
         }));
@@ -125,7 +125,7 @@ public class NewsServiceStateOnline implements INewsServiceState {
             @Override
             public void onError(Throwable t) {
                 personLanguageDataState.postValue(new RequestError(t));
-                Log.e("API ERROR", t.getMessage());
+                Log.e("API ERROR", String.valueOf(t.getMessage()));
             }
         }));
     }

@@ -67,7 +67,7 @@ public class PayServiceStateOnline implements IPayServiceState {
 
             @Override
             public void onError(Throwable throwable) {
-                Log.e("API ERROR", throwable.getMessage());
+                Log.e("API ERROR", String.valueOf(throwable.getMessage()));
                 paymentsEnabledDataState.postValue(new RefreshRequestError(throwable));
             }
         }));
@@ -85,7 +85,7 @@ public class PayServiceStateOnline implements IPayServiceState {
 
             @Override
             public void onError(Throwable throwable) {
-                Log.e("DAO ERROR", throwable.getMessage());
+                Log.e("DAO ERROR", String.valueOf(throwable.getMessage()));
                 paymentsEnabledDataState.postValue(new RefreshRequestError(throwable));
             }
         }));

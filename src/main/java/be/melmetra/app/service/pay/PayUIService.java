@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import be.melmetra.app.R;
 import be.melmetra.app.activities.BaseActivity;
+import be.melmetra.app.datastate.DataState;
 import be.melmetra.app.datastate.Offline;
 import be.melmetra.app.datastate.RequestError;
 import be.melmetra.app.helpers.CustomTabsHelper;
@@ -99,15 +100,20 @@ public class PayUIService extends BaseService {
 
         Log.d(TAG, "onTopUpClick: " + payItem);
 
-        // Observers are bound to the activity lifecycle; each click adds a new pair of observers.
+        // payItemDataState is shared and keeps its last value: an earlier click's observer is
+        // dropped, and the state that an earlier request left is not taken for this one's.
+        DataState earlierState = payService.getPayItemDataState().getValue();
+        payService.getPayItemDataState().removeObservers(activity);
+
+        // Observers are bound to the activity lifecycle.
         payService.addPayItem(payItem).observe(activity, payItemAnswer -> {
             loadingDialog.dismiss();
-            if (paymentListener != null) {
-                paymentListener.paymentInitiated();
-            }
             // A null answer or missing hash counts as failure, because without the hash there is
             // no payment page to open.
             if (payItemAnswer != null && payItemAnswer.getHash() != null) {
+                if (paymentListener != null) {
+                    paymentListener.paymentInitiated();
+                }
                 // the payment page redirects back into the app when done
                 String url = "https://pay.campus.example/item/hash/" + payItemAnswer.getHash() + "?return=be.melmetra.app%3A%2F%2Fpaydone";
                 Uri uri = Uri.parse(url);
@@ -119,9 +125,10 @@ public class PayUIService extends BaseService {
             }
         });
 
-        // payItemDataState is shared and keeps its last value, so this new observer also gets the
-        // state left by an earlier request right away.
         payService.getPayItemDataState().observe(activity, dataState -> {
+            if (dataState == earlierState) {
+                return;
+            }
             if (dataState instanceof RequestError) {
                 loadingDialog.dismiss();
                 paymentListener.paymentCancelled();

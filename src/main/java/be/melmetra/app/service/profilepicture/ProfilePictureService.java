@@ -15,7 +15,7 @@ import be.melmetra.app.network.connectivity.Network;
 import be.melmetra.app.service.BaseService;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Holds the profile picture as LiveData and routes downloads through an online or offline state
@@ -59,7 +59,7 @@ public class ProfilePictureService extends BaseService implements INetworkTypeOb
             // postValue delivers on the main thread later, so this is safe to call from the
             // constructor on any thread.
             this.profilePicture.postValue(getProfilePictureFromDisk());
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             // A missing file is normal before the first download; the LiveData then stays without
             // a value.
             e.printStackTrace();
@@ -80,7 +80,7 @@ public class ProfilePictureService extends BaseService implements INetworkTypeOb
                     // Reads back the file just written rather than decoding the network stream, so
                     // disk and LiveData hold the same image.
                     profilePicture.postValue(getProfilePictureFromDisk());
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
@@ -103,9 +103,10 @@ public class ProfilePictureService extends BaseService implements INetworkTypeOb
      * decodeStream returns null when the bytes are not a decodable image, which then gets posted
      * as the value.
      */
-    private Bitmap getProfilePictureFromDisk() throws FileNotFoundException {
-        FileInputStream fileInputStream = MyApplication.getMyApplication().openFileInput(FILE_NAME);
-        return BitmapFactory.decodeStream(fileInputStream);
+    private Bitmap getProfilePictureFromDisk() throws IOException {
+        try (FileInputStream fileInputStream = MyApplication.getMyApplication().openFileInput(FILE_NAME)) {
+            return BitmapFactory.decodeStream(fileInputStream);
+        }
     }
 
     @Override

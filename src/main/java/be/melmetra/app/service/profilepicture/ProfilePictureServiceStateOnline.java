@@ -53,7 +53,7 @@ public class ProfilePictureServiceStateOnline implements IProfilePictureServiceS
                 } catch (Exception e) {
                     // Any failure while writing, including an IOException from the stream, ends as
                     // RefreshRequestError.
-                    Log.e("FILE ERROR", e.getMessage());
+                    Log.e("FILE ERROR", String.valueOf(e.getMessage()));
                     asyncCallback.onError(e);
                     dataState.postValue(new RefreshRequestError(e));
                 }
@@ -61,7 +61,7 @@ public class ProfilePictureServiceStateOnline implements IProfilePictureServiceS
 
             @Override
             public void onError(Throwable error) {
-                Log.e("API ERROR", error.getMessage());
+                Log.e("API ERROR", String.valueOf(error.getMessage()));
                 asyncCallback.onError(error);
                 dataState.postValue(new RefreshRequestError(error));
             }

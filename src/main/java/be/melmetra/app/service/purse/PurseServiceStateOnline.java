@@ -45,7 +45,7 @@ public class PurseServiceStateOnline implements IPurseServiceState {
 
             @Override
             public void onError(Throwable error) {
-                Log.e("API ERROR", error.getMessage());
+                Log.e("API ERROR", String.valueOf(error.getMessage()));
                 pursesDataState.postValue(new RefreshRequestError(error));
             }
         }));
@@ -62,7 +62,7 @@ public class PurseServiceStateOnline implements IPurseServiceState {
 
             @Override
             public void onError(Throwable error) {
-                Log.e("API ERROR", error.getMessage());
+                Log.e("API ERROR", String.valueOf(error.getMessage()));
                 // Can arrive after RefreshRequestEnd, so an observer may see End followed by
                 // Error.
                 pursesDataState.postValue(new RefreshRequestError(error));
@@ -84,7 +84,7 @@ public class PurseServiceStateOnline implements IPurseServiceState {
 
             @Override
             public void onError(Throwable error) {
-                Log.e("API ERROR", error.getMessage());
+                Log.e("API ERROR", String.valueOf(error.getMessage()));
                 purseTransactionsDataState.postValue(new RefreshRequestError(error));
             }
         }));
@@ -101,7 +101,7 @@ public class PurseServiceStateOnline implements IPurseServiceState {
 
             @Override
             public void onError(Throwable error) {
-                Log.e("API ERROR", error.getMessage());
+                Log.e("API ERROR", String.valueOf(error.getMessage()));
                 purseTransactionsDataState.postValue(new RefreshRequestError(error));
             }
         }));
