@@ -29,9 +29,8 @@ public class CalendarSelectedDayDecorator implements DayViewDecorator {
     @Override
     public boolean shouldDecorate(CalendarDay day) {
         CalendarDay selectedDay = calendar.getSelectedDate();
-        // Throws NullPointerException if the calendar has no selected date, since equals is called
-        // on the selection.
-        return selectedDay.equals(day);
+        // With no selected date no day is decorated.
+        return selectedDay != null && selectedDay.equals(day);
     }
 
     @Override

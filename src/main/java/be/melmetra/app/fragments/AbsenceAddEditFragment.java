@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -237,8 +238,8 @@ public class AbsenceAddEditFragment extends BaseFragment {
     * */
 
     private void initTypesDialog() {
-        // allTypes is filled asynchronously by the observer. mcvTypesOnClick streams it and needs
-        // it to be loaded first.
+        // allTypes is filled asynchronously by the observer. mcvTypesOnClick streams it, so it
+        // does nothing until it is loaded.
         absenceService.getCodeAbsenceTypes().observe(getViewLifecycleOwner(), allTypes -> this.allTypes = allTypes);
         typeDialog = new MaterialAlertDialogBuilder(getActivity())
                 .setTitle(getString(R.string.absence_for))
@@ -266,7 +267,11 @@ public class AbsenceAddEditFragment extends BaseFragment {
     }
 
     public void mcvTypesOnClick() {
-        selectedTypesInDialog = selectedTypes;
+        if (allTypes == null) {
+            return;
+        }
+        // The dialog works on a copy, so only OK changes the selection.
+        selectedTypesInDialog = new TreeSet<>(selectedTypes);
         List<String> options = allTypes.stream().map(CodeAbsenceType::getDescriptionWithExplanation).collect(Collectors.toList());
         List<Boolean> selected = allTypes.stream().map(t -> selectedTypes.contains(t)).collect(Collectors.toList());
         typeDialog.setMultiChoiceItems(options.toArray(new String[0]), ArrayUtils.toBooleanArray(selected, false), (dialog, which, checked) -> {
@@ -310,7 +315,10 @@ public class AbsenceAddEditFragment extends BaseFragment {
     }
 
     public void mcvExamsOnClick() {
-        selectedExamsInDialog = selectedExams;
+        if (allExams == null) {
+            return;
+        }
+        selectedExamsInDialog = new TreeSet<>(selectedExams);
         List<String> options = allExams.stream().map(Exam::getDescription).collect(Collectors.toList());
         List<Boolean> selected = allExams.stream().map(e -> selectedExams.contains(e)).collect(Collectors.toList());
         examDialog.setMultiChoiceItems(options.toArray(new String[0]), ArrayUtils.toBooleanArray(selected, false), (dialog, which, checked) -> {
@@ -338,7 +346,7 @@ public class AbsenceAddEditFragment extends BaseFragment {
     }
 
     public void mcvReplacementExamsOnClick() {
-        selectedReplacementExamsInDialog = selectedReplacementExams;
+        selectedReplacementExamsInDialog = new TreeSet<>(selectedReplacementExams);
         // Replacement exams can only be picked from the exams already selected, so this dialog
         // lists selectedExams and not allExams.
         List<String> options = selectedExams.stream().map(Exam::getDescription).collect(Collectors.toList());
@@ -360,7 +368,7 @@ public class AbsenceAddEditFragment extends BaseFragment {
 
     private void initKindsDialog() {
         // The kind dialog is built only once the kinds arrive. Until then kindDialog stays null,
-        // and mcvKindOnClick would fail if the card were tapped first.
+        // and mcvKindOnClick does nothing.
         absenceService.getCodeAbsenceKinds().observe(getViewLifecycleOwner(), kinds -> {
             this.allKinds = kinds;
             List<String> options = allKinds.stream().map(CodeAbsenceKind::getDescription).collect(Collectors.toList());
@@ -380,7 +388,9 @@ public class AbsenceAddEditFragment extends BaseFragment {
     }
 
     public void mcvKindOnClick() {
-        kindDialog.show();
+        if (kindDialog != null) {
+            kindDialog.show();
+        }
     }
 
     private void initDatePickerDialogs() {
@@ -740,9 +750,9 @@ public class AbsenceAddEditFragment extends BaseFragment {
         }
         absence.setStartDateAbsence(start);
         absence.setEndDateAbsence(end);
-        // The explanation is wrapped in a paragraph tag. fillFormWithAbsence reads it back through
-        // HtmlUtils.fromHtml.
-        absence.setExplanationStudent("<p>" + binding.txtExplanation.getText().toString() + "</p>");
+        // The explanation is escaped and wrapped in a paragraph tag. fillFormWithAbsence reads it
+        // back through HtmlUtils.fromHtml.
+        absence.setExplanationStudent("<p>" + Html.escapeHtml(binding.txtExplanation.getText()) + "</p>");
         if (documentAdded != null) {
             if (documentAdded) {
                 absence.setCodeAbsenceStatusId("MELDING_MET_ATTEST");

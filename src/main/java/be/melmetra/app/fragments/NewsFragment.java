@@ -281,6 +281,10 @@ public class NewsFragment extends MainActivityFragment {
     private class DataStateObserver implements Observer<DataState> {
         private final int errorMessageId;
         private AtomicInteger refreshCounter;
+        /**
+         * Observing again, as a filter change does, redelivers the last state; it counts once.
+         */
+        private DataState lastState;
 
         private DataStateObserver(int errorMessageId, AtomicInteger refreshCounter) {
             this.errorMessageId = errorMessageId;
@@ -289,6 +293,10 @@ public class NewsFragment extends MainActivityFragment {
 
         @Override
         public void onChanged(DataState dataState) {
+            if (dataState == lastState) {
+                return;
+            }
+            lastState = dataState;
             if (dataState instanceof RefreshRequestStart) {
                 int count = refreshCounter.incrementAndGet();
                 // Any start of a refresh makes the spinner visible. The count only decides when it

@@ -360,9 +360,7 @@ public class PurseFragment extends MainActivityFragment {
                 // events cannot leave the count negative.
                 if (refreshCounter.decrementAndGet() <= 0) {
                     binding.purseSwipeContainer.setRefreshing(false);
-                    // This swaps only this observer's reference; the other observer keeps the old
-                    // shared counter, so after this point the two stop counting together.
-                    refreshCounter = new AtomicInteger(0);
+                    refreshCounter.set(0);
                 }
             }
             if (dataState instanceof RefreshRequestError) {
@@ -375,7 +373,7 @@ public class PurseFragment extends MainActivityFragment {
 
                     if (refreshCounter.decrementAndGet() <= 0) {
                         binding.purseSwipeContainer.setRefreshing(false);
-                        refreshCounter = new AtomicInteger(0);
+                        refreshCounter.set(0);
                     }
 
                     dataStateHandleable.setHandled();

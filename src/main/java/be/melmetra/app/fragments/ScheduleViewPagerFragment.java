@@ -294,15 +294,15 @@ public class ScheduleViewPagerFragment extends MainActivityFragment {
             if (dataState instanceof RefreshRequestError) {
                 DataStateHandleable stateHandleable = (DataStateHandleable) dataState;
 
-                // The data state comes from the shared schedule service, so several pages may see
-                // the same error; marking it handled means only the first observer counts it down
-                // and shows a message.
-                if (!stateHandleable.isHandled()) {
-                    if (refreshCounter.decrementAndGet() <= 0) {
-                        binding.scheduleSwipeContainer.setRefreshing(false);
-                        refreshCounter = new AtomicInteger(0);
-                    }
+                // Every page counted the start, so every page counts the error down.
+                if (refreshCounter.decrementAndGet() <= 0) {
+                    binding.scheduleSwipeContainer.setRefreshing(false);
+                    refreshCounter = new AtomicInteger(0);
+                }
 
+                // The data state comes from the shared schedule service, so several pages may see
+                // the same error; marking it handled means only the first observer acts on it.
+                if (!stateHandleable.isHandled()) {
                     stateHandleable.setHandled();
                     // A missing schedule choice is reported by flipping the parent's chosen flag
                     // rather than by a snackbar; the parent fragment must be a ScheduleFragment or

@@ -452,10 +452,8 @@ public class TodayFragment extends MainActivityFragment {
                 // does not show the message again. A ScheduleNotChosenException is never marked
                 // handled, so it decrements the counter again on each delivery.
                 if (!handleableDataState.isHandled()) {
-                    // Unlike the RefreshRequestEnd branch, this resets only on exactly zero; a
-                    // counter already at zero drops to -1 here and the spinner is left as it was
-                    // until a later End brings it back to zero or below.
-                    if (refreshCounter.decrementAndGet() == 0) {
+                    // As in the RefreshRequestEnd branch, a count below zero is clamped to zero.
+                    if (refreshCounter.decrementAndGet() <= 0) {
                         binding.todaySwipeContainer.setRefreshing(false);
                         refreshCounter.set(0);
                     }

@@ -65,7 +65,7 @@ public class FragmentHelper {
         // Only the primary navigation fragment is detached, so the previous page stays in the
         // manager for later reattachment.
         Fragment visiblePage = fragmentManager.getPrimaryNavigationFragment();
-        if (visiblePage != null) {
+        if (visiblePage != null && visiblePage != newPage) {
             ft.detach(visiblePage);
         }
         // The arguments are overwritten even on a reused fragment, and the 4-argument overload
@@ -113,8 +113,10 @@ public class FragmentHelper {
             ft.addToBackStack(tag);
         }
 
-        // Commit the transaction immediately, allowing state loss
-        ft.commitNowAllowingStateLoss();
+        // Commit the transaction immediately, allowing state loss; a transaction for the back
+        // stack cannot use commitNow, so it is committed and then run at once.
+        ft.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 
     /**

@@ -33,10 +33,21 @@ public class Resources {
      * @throws Exception if any of the closable resources throw an exception during the closing process.
      */
     public void close() throws Exception {
+        // Every resource is closed and the set cleared, even when one throws; the first
+        // exception is rethrown at the end.
+        Exception first = null;
         for (AutoCloseable resource : resources) {
-            // The first exception stops the loop, so later resources stay open and the set is
-            // never cleared.
-            resource.close();
+            try {
+                resource.close();
+            } catch (Exception e) {
+                if (first == null) {
+                    first = e;
+                }
+            }
+        }
+        resources.clear();
+        if (first != null) {
+            throw first;
         }
     }
 }
