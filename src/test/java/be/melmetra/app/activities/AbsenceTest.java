@@ -29,12 +29,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +98,50 @@ public class AbsenceTest extends BackendTest {
         Await.until(() -> !dialog.isShowing());
     }
 
+    /** Ticks the items at the positions in the dialog that is open, then leaves it with back. */
+    private static void tickAndLeave(int... positions) {
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int position : positions) {
+            dialog.getListView().performItemClick(null, position, position);
+        }
+        dialog.onBackPressed();
+        Await.until(() -> !dialog.isShowing());
+    }
+
+    /** Whether the item at the position is ticked when the card's dialog opens again. */
+    private boolean tickedOnReopening(int card, int position) {
+        click(card);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // The list ticks its rows as it lays them out.
+        Await.until(() -> dialog.getListView().getChildCount() > position);
+        boolean ticked = dialog.getListView().isItemChecked(position);
+        dialog.dismiss();
+        return ticked;
+    }
+
+    /** Fills in a valid form: a lesson missed through illness, with a certificate, no job seeking. */
+    private void fillForm() {
+        click(R.id.mcv_types);
+        choose(0);
+        click(R.id.mcv_kind);
+        choose(0);
+        ((EditText) activity.findViewById(R.id.txt_explanation)).setText("Migraine");
+        click(R.id.mcv_document_added);
+        choose(0);
+        click(R.id.mcv_vdab);
+        choose(1);
+    }
+
+    /** Picks a file as the document picker would hand it back. */
+    private void pickFile(Uri uri) {
+        click(R.id.fab_absence_add_document);
+        choose(2);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
     /** Opens the add form once the lookups it lists are stored. */
     private void openAddForm() {
         Await.value(activity.getAbsenceService().getCodeAbsenceTypes(), types -> types.size() == 5);
@@ -130,30 +178,30 @@ public class AbsenceTest extends BackendTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void addingAnAbsenceUploadsItsDocumentAndOpensItsDetail() throws Exception {
         openAbsences();
         openAddForm();
 
-        click(R.id.mcv_types);
-        choose(0);
-        click(R.id.mcv_kind);
-        choose(0);
-        ((EditText) activity.findViewById(R.id.txt_explanation)).setText("Migraine");
-        click(R.id.mcv_document_added);
-        choose(0);
-        click(R.id.mcv_vdab);
-        choose(1);
+        fillForm();
+
+        // A picked image that cannot be decoded is reported, and nothing is sent.
+        Uri scan = FileProvider.getUriForFile(activity, "be.melmetra.app.provider",
+                new File(activity.getCacheDir(), "absence/picked/scan.png"));
+        shadowOf(activity.getContentResolver()).registerInputStream(scan,
+                new ByteArrayInputStream("not an image".getBytes(StandardCharsets.UTF_8)));
+        pickFile(scan);
+        click(R.id.btn_absence_add);
+        Await.until(() -> texts(activity).contains(activity.getString(R.string.error_absence_add)));
+        assertFalse(backend.getRequests().contains("POST /absence/document"));
+        activity.findViewById(R.id.btn_remove_document).performClick();
 
         // The app's provider names the picked file; its bytes come from here.
         Uri uri = FileProvider.getUriForFile(activity, "be.melmetra.app.provider",
                 new File(activity.getCacheDir(), "absence/picked/verklaring.txt"));
         shadowOf(activity.getContentResolver()).registerInputStream(uri,
                 new ByteArrayInputStream("Verklaring op eer".getBytes(StandardCharsets.UTF_8)));
-        click(R.id.fab_absence_add_document);
-        choose(2);
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        pickFile(uri);
         Await.until(() -> texts(activity.findViewById(R.id.rcv_documents)).contains("verklaring.txt"));
 
         click(R.id.btn_absence_add);
@@ -165,6 +213,50 @@ public class AbsenceTest extends BackendTest {
         assertEquals("MELDING_MET_ATTEST", stored.get("codeAbsenceStatusId").getAsString());
         assertFalse(stored.get("vdab").getAsBoolean());
         assertEquals("verklaring.txt", stored.getAsJsonArray("documents").get(0).getAsJsonObject().get("filename").getAsString());
+    }
+
+    @Test
+    public void aFileOfNoKnownTypeIsUploadedAsItIs() throws Exception {
+        openAbsences();
+        openAddForm();
+        fillForm();
+        File file = new File(activity.getCacheDir(), "verklaring.txt");
+        Files.writeString(file.toPath(), "Verklaring op eer");
+        pickFile(Uri.fromFile(file));
+
+        click(R.id.btn_absence_add);
+        Await.until(() -> shows(R.id.tvKind) && text(R.id.tvKind).equals("Ziekte"));
+
+        JsonObject document = backend.getAbsence(104).getAsJsonArray("documents").get(0).getAsJsonObject();
+        assertEquals("verklaring.txt", document.get("filename").getAsString());
+        assertEquals("application/octet-stream", document.get("contentType").getAsString());
+        try (InputStream in = new URL(backend.getBaseUrl() + "absence/104/document/" + document.get("documentId").getAsInt()).openStream()) {
+            assertEquals("Verklaring op eer", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void aChoiceDialogLeftWithoutOkChangesNothing() throws Exception {
+        openAbsences();
+        openAddForm();
+        Await.value(activity.getAbsenceService().getExams(), exams -> exams.size() == 6);
+        click(R.id.mcv_types);
+        choose(3);
+        click(R.id.mcv_exams);
+        choose(1);
+
+        click(R.id.mcv_replacement_exams);
+        tickAndLeave(0);
+        assertFalse(tickedOnReopening(R.id.mcv_replacement_exams, 0));
+        click(R.id.mcv_exams);
+        tickAndLeave(1);
+        assertTrue(tickedOnReopening(R.id.mcv_exams, 1));
+        click(R.id.mcv_types);
+        tickAndLeave(3);
+
+        assertEquals("Examen", text(R.id.txt_types));
+        assertEquals("Engels zakelijk - mondeling", text(R.id.txt_exams));
+        assertTrue(shows(R.id.mcv_exams) && shows(R.id.mcv_replacement_exams));
     }
 
     @Test

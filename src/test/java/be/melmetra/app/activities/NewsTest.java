@@ -1,17 +1,23 @@
 package be.melmetra.app.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.TextView;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import be.melmetra.app.Await;
 import be.melmetra.app.BackendTest;
 import be.melmetra.app.R;
+import be.melmetra.app.datastate.DataState;
+import be.melmetra.app.datastate.RefreshRequestEnd;
+import be.melmetra.app.datastate.RefreshRequestStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,6 +104,23 @@ public class NewsTest extends BackendTest {
         Await.until(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("Infosessie buitenlandse stage", "Bloedinzameling op de campus"), titles(list));
         assertEquals(requests, backend.getRequests().size());
+    }
+
+    @Test
+    public void aFilterChangedDuringARefreshLetsTheSpinnerStopAtItsEnd() throws Exception {
+        MainActivity main = startAndSignIn();
+        openNews(main);
+        SwipeRefreshLayout swipe = main.findViewById(R.id.news_swipe_container);
+        Await.until(() -> !swipe.isRefreshing());
+        MutableLiveData<DataState> state = (MutableLiveData<DataState>) main.getNewsService().getNewsItemsDataState();
+
+        state.setValue(new RefreshRequestStart());
+        shadowOf(main).clickMenuItem(R.id.btn_filter);
+        ShadowDialog.getLatestDialog().findViewById(R.id.chk_important).performClick();
+        assertTrue(swipe.isRefreshing());
+        state.setValue(new RefreshRequestEnd());
+
+        assertFalse(swipe.isRefreshing());
     }
 
     @Test

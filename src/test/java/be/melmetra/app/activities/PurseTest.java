@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import be.melmetra.app.BackendTest;
 import be.melmetra.app.R;
 import be.melmetra.app.helpers.CurrencyUtils;
 import be.melmetra.app.helpers.DateUtils;
+import be.melmetra.app.network.connectivity.NetworkChangeReceiver;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -52,6 +56,16 @@ public class PurseTest extends BackendTest {
             rows.add(holder.itemView);
         }
         return rows;
+    }
+
+    /** Tops up the third amount of the dialog that the button opens. */
+    private static void topUp(View button) {
+        button.performClick();
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
+        Await.until(() -> dialog.getRecyclerView().getChildCount() == 4);
+        dialog.getRecyclerView().getChildAt(2).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 
     private static String header(int daysAgo) {
@@ -106,12 +120,7 @@ public class PurseTest extends BackendTest {
         View button = main.findViewById(R.id.btn_purse_topup);
         Await.until(() -> button.getVisibility() == View.VISIBLE);
 
-        button.performClick();
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        assertFalse(dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
-        Await.until(() -> dialog.getRecyclerView().getChildCount() == 4);
-        dialog.getRecyclerView().getChildAt(2).performClick();
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        topUp(button);
 
         Await.until(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         Intent payment = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -126,6 +135,29 @@ public class PurseTest extends BackendTest {
         shadowOf(main).receiveResult(payment, Activity.RESULT_CANCELED, null);
         Await.until(() -> texts(main).contains(CurrencyUtils.formatCurrency(32.5)));
         assertTrue(button.isClickable());
+    }
+
+    @Test
+    public void aTopUpAfterAnOfflineOneWaitsForItsOwnAnswer() throws Exception {
+        MainActivity main = startAndSignIn();
+        openPurse(main);
+        View button = main.findViewById(R.id.btn_purse_topup);
+        Await.until(() -> button.getVisibility() == View.VISIBLE);
+        ConnectivityManager manager = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        setOffline();
+        new NetworkChangeReceiver().onReceive(main, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        topUp(button);
+        Await.until(button::isClickable);
+        shadowOf(manager).setActiveNetworkInfo(online);
+        new NetworkChangeReceiver().onReceive(main, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        topUp(button);
+
+        // The loading dialog stays until this request's own answer opens the payment page.
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Await.until(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

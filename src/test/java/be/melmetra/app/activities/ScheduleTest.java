@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import be.melmetra.app.Await;
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -136,6 +138,13 @@ public class ScheduleTest extends BackendTest {
         throw new AssertionError("no row with " + text);
     }
 
+    /** Pulls the list down, as the user does to refresh it. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
     @Test
     public void theScheduleTabListsTheWeeksItemsUnderTheirDayHeaders() throws Exception {
         MainActivity main = startAndSignIn();
@@ -192,6 +201,25 @@ public class ScheduleTest extends BackendTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(back))).restart().resume();
 
         Await.until(() -> banner.getVisibility() == View.GONE && pageTexts(main).contains("Statistiek"));
+    }
+
+    @Test
+    public void aFailedRefreshOfTheNextWeekStopsItsSpinner() throws Exception {
+        MainActivity main = startAndSignIn();
+        main.findViewById(R.id.tab_schedule).performClick();
+        Await.until(() -> pageTexts(main).contains("Statistiek"));
+        ViewPager pager = main.findViewById(R.id.vwp_content);
+        int nextWeek = pager.getCurrentItem() + 1;
+        pager.setCurrentItem(nextWeek);
+        Await.until(() -> page(main) != null);
+        SwipeRefreshLayout swipe = page(main).findViewById(R.id.schedule_swipe_container);
+        backend.setScheduleChosen(false);
+
+        pull(swipe);
+        assertTrue(swipe.isRefreshing());
+
+        Await.until(() -> !swipe.isRefreshing());
+        assertEquals(nextWeek, pager.getCurrentItem());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import be.melmetra.app.Await;
@@ -35,6 +36,17 @@ public class TodayTest extends BackendTest {
         Await.until(() -> showsToday(texts(main)));
         List<String> texts = texts(main);
         assertTrue(texts.containsAll(List.of("Statistiek", "Avondcollege Wiskunde")));
+    }
+
+    @Test
+    public void tappingTheOpenTabKeepsItsScreen() throws Exception {
+        MainActivity main = startAndSignIn();
+        Await.until(() -> showsToday(texts(main)));
+
+        main.findViewById(R.id.tab_today).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(showsToday(texts(main)));
     }
 
     @Test
