@@ -216,11 +216,17 @@ public class AbsenceTest extends BackendTest {
     }
 
     @Test
-    public void aFileOfNoKnownTypeIsUploadedAsItIs() throws Exception {
+    public void aPlainFileIsReportedWhileGoneThenUploadedAsItIs() throws Exception {
         openAbsences();
         openAddForm();
         fillForm();
         File file = new File(activity.getCacheDir(), "verklaring.txt");
+        // A file that is gone by the time the form is sent is reported, and nothing is sent.
+        pickFile(Uri.fromFile(file));
+        click(R.id.btn_absence_add);
+        Await.until(() -> texts(activity).contains(activity.getString(R.string.error_absence_add)));
+        assertFalse(backend.getRequests().contains("POST /absence/document"));
+        activity.findViewById(R.id.btn_remove_document).performClick();
         Files.writeString(file.toPath(), "Verklaring op eer");
         pickFile(Uri.fromFile(file));
 

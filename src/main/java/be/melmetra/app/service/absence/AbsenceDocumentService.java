@@ -66,16 +66,15 @@ public class AbsenceDocumentService extends BaseService {
 
     //region Upload documents
     public Call<UploadDocumentAnswer> uploadDocuments(Context context, List<AbsenceDocument> uploadDocuments) throws IOException {
-        // Only FileNotFoundException is caught, and it leads to a null result; other IOExceptions
-        // still reach the caller.
+        // A FileNotFoundException, such as a picked document that is gone, is logged and reaches
+        // the caller like any other IOException.
         try {
             return absenceApiManager.uploadDocuments(
                     convertToMultipartBodyParts(context, uploadDocuments));
         } catch (FileNotFoundException e) {
             Log.e(TAG, "uploadDocuments: ", e);
+            throw e;
         }
-
-        return null;
     }
 
     public Call<List<Integer>> uploadDocuments(Context context, int absenceID, List<AbsenceDocument> uploadDocuments) throws IOException {
@@ -84,9 +83,8 @@ public class AbsenceDocumentService extends BaseService {
                     convertToMultipartBodyParts(context, uploadDocuments));
         } catch (FileNotFoundException e) {
             Log.e(TAG, "uploadDocuments: ", e);
+            throw e;
         }
-
-        return null;
     }
 
     /**
