@@ -142,6 +142,14 @@ public class AbsenceTest extends BackendTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** Sends the form, which reports that it cannot add the absence and sends nothing; then removes its document. */
+    private void sendIsRefusedThenRemoveTheDocument() {
+        click(R.id.btn_absence_add);
+        Await.until(() -> texts(activity).contains(activity.getString(R.string.error_absence_add)));
+        assertFalse(backend.getRequests().contains("POST /absence/document"));
+        activity.findViewById(R.id.btn_remove_document).performClick();
+    }
+
     /** Opens the add form once the lookups it lists are stored. */
     private void openAddForm() {
         Await.value(activity.getAbsenceService().getCodeAbsenceTypes(), types -> types.size() == 5);
@@ -191,10 +199,7 @@ public class AbsenceTest extends BackendTest {
         shadowOf(activity.getContentResolver()).registerInputStream(scan,
                 new ByteArrayInputStream("not an image".getBytes(StandardCharsets.UTF_8)));
         pickFile(scan);
-        click(R.id.btn_absence_add);
-        Await.until(() -> texts(activity).contains(activity.getString(R.string.error_absence_add)));
-        assertFalse(backend.getRequests().contains("POST /absence/document"));
-        activity.findViewById(R.id.btn_remove_document).performClick();
+        sendIsRefusedThenRemoveTheDocument();
 
         // The app's provider names the picked file; its bytes come from here.
         Uri uri = FileProvider.getUriForFile(activity, "be.melmetra.app.provider",
@@ -223,10 +228,7 @@ public class AbsenceTest extends BackendTest {
         File file = new File(activity.getCacheDir(), "verklaring.txt");
         // A file that is gone by the time the form is sent is reported, and nothing is sent.
         pickFile(Uri.fromFile(file));
-        click(R.id.btn_absence_add);
-        Await.until(() -> texts(activity).contains(activity.getString(R.string.error_absence_add)));
-        assertFalse(backend.getRequests().contains("POST /absence/document"));
-        activity.findViewById(R.id.btn_remove_document).performClick();
+        sendIsRefusedThenRemoveTheDocument();
         Files.writeString(file.toPath(), "Verklaring op eer");
         pickFile(Uri.fromFile(file));
 
