@@ -142,6 +142,15 @@ public class AbsenceTest extends BackendTest {
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
 
+    /** Picks a file that the app's provider names; its bytes come from here. */
+    private void pickProvidedFile(String name, String content) {
+        Uri uri = FileProvider.getUriForFile(activity, "be.melmetra.app.provider",
+                new File(activity.getCacheDir(), "absence/picked/" + name));
+        shadowOf(activity.getContentResolver()).registerInputStream(uri,
+                new ByteArrayInputStream(content.getBytes(StandardCharsets.UTF_8)));
+        pickFile(uri);
+    }
+
     /** Sends the form, which reports that it cannot add the absence and sends nothing; then removes its document. */
     private void sendIsRefusedThenRemoveTheDocument() {
         click(R.id.btn_absence_add);
@@ -194,19 +203,10 @@ public class AbsenceTest extends BackendTest {
         fillForm();
 
         // A picked image that cannot be decoded is reported, and nothing is sent.
-        Uri scan = FileProvider.getUriForFile(activity, "be.melmetra.app.provider",
-                new File(activity.getCacheDir(), "absence/picked/scan.png"));
-        shadowOf(activity.getContentResolver()).registerInputStream(scan,
-                new ByteArrayInputStream("not an image".getBytes(StandardCharsets.UTF_8)));
-        pickFile(scan);
+        pickProvidedFile("scan.png", "not an image");
         sendIsRefusedThenRemoveTheDocument();
 
-        // The app's provider names the picked file; its bytes come from here.
-        Uri uri = FileProvider.getUriForFile(activity, "be.melmetra.app.provider",
-                new File(activity.getCacheDir(), "absence/picked/verklaring.txt"));
-        shadowOf(activity.getContentResolver()).registerInputStream(uri,
-                new ByteArrayInputStream("Verklaring op eer".getBytes(StandardCharsets.UTF_8)));
-        pickFile(uri);
+        pickProvidedFile("verklaring.txt", "Verklaring op eer");
         Await.until(() -> texts(activity.findViewById(R.id.rcv_documents)).contains("verklaring.txt"));
 
         click(R.id.btn_absence_add);
