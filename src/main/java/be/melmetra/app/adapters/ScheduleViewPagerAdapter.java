@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import be.melmetra.app.fragments.ScheduleViewPagerFragment;
+import be.melmetra.app.helpers.LocalDatePagerUtils;
 
 import java.time.LocalDate;
 import java.util.HashSet;
@@ -77,6 +78,6 @@ public class ScheduleViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return 6760;
+        return LocalDatePagerUtils.WEEKS_OF_TIME;
     }
 }

@@ -24,16 +24,16 @@ public class NewsItemDaoRealm extends BaseDaoRealm implements INewsItemDao {
 
     @Override
     public LiveData<List<NewsItem>> getNewsItems(Boolean important, Boolean read, Boolean favorite, Boolean deleted) {
-        RealmQuery<NewsItem> results = realm.where(NewsItem.class);
+        RealmQuery<NewsItem> query = realm.where(NewsItem.class);
         // Each non-null flag adds one equality condition; with all four null every item is
         // returned.
-        if (important != null) results.equalTo("important", important);
+        if (important != null) query.equalTo("important", important);
         // The read filter is inverted: passing read = true matches items whose stored "read" field
         // is false, and passing false matches true.
-        if (read != null) results.equalTo("read", !read);
-        if (favorite != null) results.equalTo("favorite", favorite);
-        if (deleted != null) results.equalTo("deleted", deleted);
-        return asLiveData(results.sort("changeDate", Sort.DESCENDING).findAllAsync());
+        if (read != null) query.equalTo("read", !read);
+        if (favorite != null) query.equalTo("favorite", favorite);
+        if (deleted != null) query.equalTo("deleted", deleted);
+        return asLiveData(query.sort("changeDate", Sort.DESCENDING).findAllAsync());
     }
 
     @Override

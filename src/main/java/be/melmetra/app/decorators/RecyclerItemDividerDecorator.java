@@ -48,8 +48,8 @@ public class RecyclerItemDividerDecorator extends RecyclerView.ItemDecoration {
             View current = parent.getChildAt(i);
             View next = parent.getChildAt(i + 1);
 
-            // Views with no id (-1) never get a divider, even when both sides lack an id.
-            if(current.getId() != -1 && current.getId() == next.getId()) {
+            // Views with no id (View.NO_ID) never get a divider, even when both sides lack an id.
+            if(current.getId() != View.NO_ID && current.getId() == next.getId()) {
                 RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) current.getLayoutParams();
                 // The line starts below the bottom margin of the upper item, with thickness equal
                 // to the configured height.

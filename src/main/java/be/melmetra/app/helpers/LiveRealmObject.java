@@ -19,8 +19,7 @@ public class LiveRealmObject<T extends RealmModel> extends LiveData<T> {
      */
     private final RealmObjectChangeListener<T> listener = (o, changeSet) -> {
         if (RealmObject.isLoaded(o) && RealmObject.isValid(o)) {
-            // The unchecked cast relies on the wrapped object really being a T.
-            setValue((T) o);
+            setValue(o);
         }
     };
 
