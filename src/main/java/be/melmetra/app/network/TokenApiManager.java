@@ -73,9 +73,7 @@ public class TokenApiManager extends BaseApiManager
                     while ((receiveString = bufferedReader.readLine()) != null) {
                         stringBuilder.append(receiveString);
                     }
-                    String contents = stringBuilder.toString();
-                    AccessToken accessToken = getGson().fromJson(contents, AccessToken.class);
-                    return accessToken;
+                    return getGson().fromJson(stringBuilder.toString(), AccessToken.class);
                 }
             }
         } catch (Exception e) {
@@ -130,24 +128,24 @@ public class TokenApiManager extends BaseApiManager
      * @return url with parameters.
      */
     public static String getOauthUri() {
-        String merchantID = "YOUR_CLIENT_ID";
+        String clientId = "YOUR_CLIENT_ID";
         String redirectUri = "be.melmetra.app://oauth2redirect";
-        return BASE_URL + "oauth/authorize?client_id=" + merchantID
+        return BASE_URL + "oauth/authorize?client_id=" + clientId
                 + "&response_type=code&redirect_uri=" + redirectUri;
     }
 
     /**
      * Fetches the accesstoken in exchange for the given oauth authorization code.
      *
-     * @param token Authorization code.
-     * @param cb    Callback.
+     * @param code Authorization code.
+     * @param cb   Callback.
      */
-    public void fetchAccessToken(String token, final ICallback<Void> cb) {
+    public void fetchAccessToken(String code, final ICallback<Void> cb) {
         String grantType = "authorization_code";
         // Must match the redirect_uri used in getOauthUri, or the code exchange will not match the
         // authorization request.
         String redirectUri = "be.melmetra.app://oauth2redirect";
-        router.loginWithToken(grantType, token, redirectUri).enqueue(new Callback<AccessToken>() {
+        router.loginWithToken(grantType, code, redirectUri).enqueue(new Callback<AccessToken>() {
             @Override
             public void onResponse(Call<AccessToken> call, Response<AccessToken> response) {
                 if (response.code() == 200) {
@@ -210,8 +208,7 @@ public class TokenApiManager extends BaseApiManager
 
     @Override
     public OkHttpClient createHttpClient() {
-        OkHttpClient.Builder builder = createHttpClientBuilder();
-        return builder.build();
+        return createHttpClientBuilder().build();
     }
 
     @Override

@@ -3,7 +3,6 @@ package be.melmetra.app.network.connectivity;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 public class Network {
@@ -63,9 +62,8 @@ public class Network {
     protected static void notifyAllObservers(Context context) {
         int networkType = NetworkUtils.getNetworkType(context);
 
-        Iterator<INetworkTypeObserver> it = typeObservers.iterator();
-        while (it.hasNext()) {
-            notifyObserver(it.next(), networkType);
+        for (INetworkTypeObserver typeObserver : typeObservers) {
+            notifyObserver(typeObserver, networkType);
         }
     }
 }

@@ -46,11 +46,11 @@ public class NetworkUtils {
      */
     public static int getNetworkType(Context context) {
         if (isConnected(context)) {
-            NetworkInfo connectivityManager = getActiveNetwork(context);
-            if (connectivityManager == null) {
+            NetworkInfo activeNetwork = getActiveNetwork(context);
+            if (activeNetwork == null) {
                 return NetworkType.NONE;
             }
-            switch (connectivityManager.getType()) {
+            switch (activeNetwork.getType()) {
                 case ConnectivityManager.TYPE_WIFI:
                     return NetworkType.WIFI;
                 case ConnectivityManager.TYPE_MOBILE:

@@ -77,14 +77,14 @@ public class AbsenceServiceStateOnline implements IAbsenceServiceState {
      * Wraps each permission string in an AbsencePermission and replaces the whole stored set. An
      * empty list clears the stored permissions.
      */
-    private void replaceAbsencePermissions(List<String> stringList){
-        List<AbsencePermission> absenceList =
-                stringList
+    private void replaceAbsencePermissions(List<String> permissionNames){
+        List<AbsencePermission> permissions =
+                permissionNames
                         .stream()
                         .map(AbsencePermission::new)
                         .collect(Collectors.toList());
 
-        service.getAbsencePermissionDaoRealm().replaceAllAbsencePermissions(absenceList,service.link(new AsyncCallback<List<AbsencePermission>>() {
+        service.getAbsencePermissionDaoRealm().replaceAllAbsencePermissions(permissions,service.link(new AsyncCallback<List<AbsencePermission>>() {
             @Override
             public void onSuccess(List<AbsencePermission> result) {
             }

@@ -90,10 +90,10 @@ public class NewsService extends BaseService implements INetworkTypeObserver {
     }
 
     /**
-     * nextPageAfter is passed through as the page number with no further arithmetic.
+     * The page number is passed through with no further arithmetic.
      */
-    public void fetchPage(int nextPageAfter) {
-        newsServiceState.fetchNewsItemsPage(nextPageAfter, SIZE);
+    public void fetchPage(int page) {
+        newsServiceState.fetchNewsItemsPage(page, SIZE);
     }
 
     public void setPersonLanguage(PersonLanguage personLanguage) {

@@ -72,14 +72,14 @@ public class ProfilePictureServiceStateOnline implements IProfilePictureServiceS
      * Copies in 1024-byte chunks until read returns -1; the input stream is not closed here.
      */
     private void pipe(InputStream is, OutputStream os) throws IOException {
-        byte[] n = new byte[1024];
+        byte[] buffer = new byte[1024];
 
         while (true) {
-            int bytes = is.read(n);
-            if (bytes <= -1) {
+            int bytesRead = is.read(buffer);
+            if (bytesRead <= -1) {
                 break;
             }
-            os.write(n, 0, bytes);
+            os.write(buffer, 0, bytesRead);
         }
     }
 }

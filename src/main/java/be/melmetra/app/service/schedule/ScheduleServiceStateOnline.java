@@ -126,7 +126,7 @@ public abstract class ScheduleServiceStateOnline implements IScheduleServiceStat
         public void onSuccess(List<ScheduleItem> activities) {
             // End is posted right after the database write is started, not after it finishes; a
             // failing write can therefore post Error after End.
-            ScheduleServiceStateOnline.this.replaceAllScheduleItemsBetween(start, end, activities);
+            replaceAllScheduleItemsBetween(start, end, activities);
             dataState.postValue(new RefreshRequestEnd());
         }
 
