@@ -36,6 +36,7 @@ import be.melmetra.app.model.absence.AbsenceAdd;
 import be.melmetra.app.model.absence.AbsenceAddAnswer;
 import be.melmetra.app.model.absence.AbsenceDetail;
 import be.melmetra.app.model.absence.AbsenceEdit;
+import be.melmetra.app.model.absence.AbsenceItem;
 import be.melmetra.app.model.absence.CodeAbsenceKind;
 import be.melmetra.app.model.absence.CodeAbsenceType;
 import be.melmetra.app.model.absence.Exam;
@@ -48,6 +49,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.time.format.FormatStyle;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedList;
@@ -116,8 +118,7 @@ public class AbsenceAddEditFragment extends BaseFragment {
     }
 
     public static AbsenceAddEditFragment newInstance() {
-        AbsenceAddEditFragment fragment = new AbsenceAddEditFragment();
-        return fragment;
+        return new AbsenceAddEditFragment();
     }
 
     @Override
@@ -408,7 +409,7 @@ public class AbsenceAddEditFragment extends BaseFragment {
 
     private String formatDate(LocalDate date) {
         return DateUtils.formatDate(date, "E") + ' ' +
-                DateUtils.formatDate(date, 2);
+                DateUtils.formatDate(date, FormatStyle.MEDIUM.ordinal());
     }
 
     public void txtStartOnClick() {
@@ -701,9 +702,9 @@ public class AbsenceAddEditFragment extends BaseFragment {
     * Send edit of absence
     * */
     private void editAbsence(int absenceId) {
-        AbsenceEdit e = new AbsenceEdit();
-        setFieldsFromForm(e);
-        absenceService.editAbsence(absenceId, e, link(absenceEditCallback()));
+        AbsenceEdit absenceEdit = new AbsenceEdit();
+        setFieldsFromForm(absenceEdit);
+        absenceService.editAbsence(absenceId, absenceEdit, link(absenceEditCallback()));
     }
 
     private AsyncCallback<Void> absenceEditCallback() {
@@ -755,9 +756,9 @@ public class AbsenceAddEditFragment extends BaseFragment {
         absence.setExplanationStudent("<p>" + Html.escapeHtml(binding.txtExplanation.getText()) + "</p>");
         if (documentAdded != null) {
             if (documentAdded) {
-                absence.setCodeAbsenceStatusId("MELDING_MET_ATTEST");
+                absence.setCodeAbsenceStatusId(AbsenceItem.ABSENCE_STATUS_MELDING_MET_ATTEST);
             } else {
-                absence.setCodeAbsenceStatusId("MELDING_DOSSIER_ONVOLLEDIG_GEEN_ATTEST");
+                absence.setCodeAbsenceStatusId(AbsenceItem.ABSENCE_STATUS_MELDING_DOSSIER_ONVOLLEDIG_GEEN_ATTEST);
             }
         }
 
@@ -777,8 +778,8 @@ public class AbsenceAddEditFragment extends BaseFragment {
     private void handleValidationException(Map<String, List<ValidationError>> validationErrors) {
         // Errors under the "global" key are not tied to one field, so each is shown as an
         // indefinite snackbar.
-        List<ValidationError> list = validationErrors.getOrDefault("global", new ArrayList<>());
-        for (ValidationError error : list) {
+        List<ValidationError> globalErrors = validationErrors.getOrDefault("global", new ArrayList<>());
+        for (ValidationError error : globalErrors) {
             parentActivity.createSnackbar(error.getErrorMessage(), Snackbar.LENGTH_INDEFINITE);
         }
 
@@ -867,9 +868,9 @@ public class AbsenceAddEditFragment extends BaseFragment {
 
                 // Only these two status codes map to the document question. Any other status
                 // leaves documentAdded null, and then no status is sent.
-                if (absence.getCodeAbsenceStatusId().equals("MELDING_MET_ATTEST")) {
+                if (absence.getCodeAbsenceStatusId().equals(AbsenceItem.ABSENCE_STATUS_MELDING_MET_ATTEST)) {
                     setDocumentAdded(true);
-                } else if (absence.getCodeAbsenceStatusId().equals("MELDING_DOSSIER_ONVOLLEDIG_GEEN_ATTEST")) {
+                } else if (absence.getCodeAbsenceStatusId().equals(AbsenceItem.ABSENCE_STATUS_MELDING_DOSSIER_ONVOLLEDIG_GEEN_ATTEST)) {
                     setDocumentAdded(false);
                 }
 

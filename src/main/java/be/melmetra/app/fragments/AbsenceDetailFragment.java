@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -91,7 +90,7 @@ public class AbsenceDetailFragment extends BaseFragment {
         absenceService.fetchAbsenceDetail(absenceId);
 
         // An observer for the absence details is made.
-        absenceDetailLiveData.observe(getViewLifecycleOwner(), (Observer<AbsenceDetail>) absenceDetail -> {
+        absenceDetailLiveData.observe(getViewLifecycleOwner(), absenceDetail -> {
 
             // The period is set.
             String period = absenceDetail.getPeriodFormatted();

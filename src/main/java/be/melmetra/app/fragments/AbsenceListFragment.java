@@ -12,7 +12,6 @@ import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -148,7 +147,7 @@ public class AbsenceListFragment extends BaseFragment {
                     // The add button is shown only if any permission equals ADD, ignoring case.
                     if (absencePermissions.stream()
                             .anyMatch(permission -> permission.getPermission().
-                                    equalsIgnoreCase(("ADD")))) {
+                                    equalsIgnoreCase("ADD"))) {
                         binding.fabAddAbsence.setVisibility(View.VISIBLE);
                     } else {
                         binding.fabAddAbsence.setVisibility(View.GONE);
@@ -170,7 +169,7 @@ public class AbsenceListFragment extends BaseFragment {
         binding.absenceList.setItemAnimator(new DefaultItemAnimator());
         int color = getResources().getColor(R.color.neutral_gray);
         binding.absenceList.addItemDecoration(
-                new RecyclerItemDividerDecorator(context, DividerItemDecoration.VERTICAL, 16, color));
+                new RecyclerItemDividerDecorator(context, 1, 16, color));
         binding.absenceList.setAdapter(absenceItemsRecyclerAdapter);
 
         EndlessRecyclerOnScollListener scollListener = new EndlessRecyclerOnScollListener() {

@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import be.melmetra.app.R;
@@ -170,7 +169,7 @@ public class NewsFragment extends MainActivityFragment {
         // Add the item decoration to show dividers between items
         int dividerColor = getResources().getColor(R.color.neutral_gray);
         // The 16 is passed through to the divider decorator as is.
-        binding.newsList.addItemDecoration(new RecyclerItemDividerDecorator(context, DividerItemDecoration.VERTICAL, 16, dividerColor));
+        binding.newsList.addItemDecoration(new RecyclerItemDividerDecorator(context, 1, 16, dividerColor));
         binding.newsList.setAdapter(newsItemsRecyclerAdapter);
 
         EndlessRecyclerOnScollListener endlessRecyclerOnScollListener = new EndlessRecyclerOnScollListener() {

@@ -24,6 +24,7 @@ import be.melmetra.app.activities.MainActivity;
 import be.melmetra.app.activities.PreferencesActivity;
 import be.melmetra.app.adapters.ProfileItemRecyclerAdapter;
 import be.melmetra.app.databinding.FragmentProfileBinding;
+import be.melmetra.app.helpers.OneSignalHelper;
 import be.melmetra.app.model.ProfileItem;
 import be.melmetra.app.model.User;
 import be.melmetra.app.network.TokenApiManager;
@@ -116,7 +117,7 @@ public class ProfileFragment extends MainActivityFragment {
 
         TokenApiManager.getInstance().removeAccessToken();
 
-        OneSignal.deleteTag("personId");
+        OneSignal.deleteTag(OneSignalHelper.personIdTag);
 
         // The activity is finished after starting the login screen, so going back does not return
         // to the signed-in screen.

@@ -12,6 +12,8 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import be.melmetra.app.R;
 import be.melmetra.app.activities.MainActivity;
 import be.melmetra.app.adapters.PurseTransactionRecyclerAdapter;
@@ -95,7 +97,7 @@ public class PurseFragment extends MainActivityFragment {
         if (NetworkUtils.isConnected()) {
             refresh();
         } else {
-            parentActivity.createSnackbar(R.string.error_service_offline, 0);
+            parentActivity.createSnackbar(R.string.error_service_offline, Snackbar.LENGTH_LONG);
         }
     }
 
@@ -152,9 +154,9 @@ public class PurseFragment extends MainActivityFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is the top-up result; the listener is cleared here, after both data
-        // reload and refresh, so it no longer holds this fragment's binding.
-        if (requestCode == 1) {
+        // The payment request code is the top-up result; the listener is cleared here, after both
+        // data reload and refresh, so it no longer holds this fragment's binding.
+        if (requestCode == PayUIService.PaymentCustomTabRequestCode) {
             refresh();
             payUIService.setPaymentListener(null);
         }
@@ -166,7 +168,7 @@ public class PurseFragment extends MainActivityFragment {
             if (NetworkUtils.isConnected()) {
                 refresh();
             } else {
-                parentActivity.createSnackbar(R.string.error_service_offline, 0);
+                parentActivity.createSnackbar(R.string.error_service_offline, Snackbar.LENGTH_LONG);
                 // The spinner is stopped by hand here because no refresh is started, so no
                 // RefreshRequestEnd will arrive to stop it.
                 binding.purseSwipeContainer.setRefreshing(false);
@@ -184,10 +186,9 @@ public class PurseFragment extends MainActivityFragment {
 
         binding.rcvPurseTransactions.setItemAnimator(new DefaultItemAnimator());
 
-        int assignmentMarkColor = getResources().getColor(R.color.neutral_gray);
+        int dividerColor = getResources().getColor(R.color.neutral_gray);
 
-        RecyclerItemDividerDecorator purseTransactionDecorator;
-        purseTransactionDecorator = new RecyclerItemDividerDecorator(context, 1,16, assignmentMarkColor);
+        RecyclerItemDividerDecorator purseTransactionDecorator = new RecyclerItemDividerDecorator(context, 1,16, dividerColor);
         binding.rcvPurseTransactions.addItemDecoration(purseTransactionDecorator);
         binding.rcvPurseTransactions.setAdapter(purseTransactionRecyclerAdapter);
     }
@@ -369,7 +370,7 @@ public class PurseFragment extends MainActivityFragment {
                 // The handled flag stops a LiveData re-delivery, for example after the view is
                 // recreated, from showing the snackbar and decrementing again.
                 if (!dataStateHandleable.isHandled()) {
-                    parentActivity.createSnackbar(errorMessageId, 0);
+                    parentActivity.createSnackbar(errorMessageId, Snackbar.LENGTH_LONG);
 
                     if (refreshCounter.decrementAndGet() <= 0) {
                         binding.purseSwipeContainer.setRefreshing(false);

@@ -90,10 +90,10 @@ public class ScheduleFragment extends MainActivityFragment {
         if (getArguments() != null) {
             // A deep link carries a LocalDateTime under "startDateTime"; that day alone is
             // refreshed before the calendar and pager move to it.
-            Serializable deepLinkGivenClass = getArguments().getSerializable("startDateTime");
+            Serializable startDateTimeArgument = getArguments().getSerializable("startDateTime");
 
-            if (deepLinkGivenClass != null) {
-                LocalDateTime scheduleDateTime = (LocalDateTime) deepLinkGivenClass;
+            if (startDateTimeArgument != null) {
+                LocalDateTime scheduleDateTime = (LocalDateTime) startDateTimeArgument;
 
                 Log.d(TAG, "onCreateView: go to date of arguments " + scheduleDateTime);
 
@@ -186,10 +186,10 @@ public class ScheduleFragment extends MainActivityFragment {
     }
 
     private void updateTodayIconVisibility(LocalDate date) {
-        boolean isToday = DateUtils.isSameWeek(LocalDate.now(), date);
+        boolean isCurrentWeek = DateUtils.isSameWeek(LocalDate.now(), date);
         // The today button fades out while the shown week contains today, not only on today
         // itself.
-        binding.imgToday.animate().alpha(isToday ? 0f : 1f);
+        binding.imgToday.animate().alpha(isCurrentWeek ? 0f : 1f);
     }
 
     public void imgToday_onClick() {

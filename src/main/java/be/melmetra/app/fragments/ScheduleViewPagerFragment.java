@@ -11,10 +11,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import be.melmetra.app.R;
 import be.melmetra.app.activities.MainActivity;
@@ -97,8 +98,6 @@ public class ScheduleViewPagerFragment extends MainActivityFragment {
             return binding.getRoot();
         }
 
-        LocalDate weekStart;
-
         initSwipeRefreshLayout();
         initScheduleRecycler(container.getContext());
 
@@ -106,7 +105,7 @@ public class ScheduleViewPagerFragment extends MainActivityFragment {
         if (this.getArguments() != null) {
             position = this.getArguments().getInt(POSITION);
         }
-        weekStart = LocalDatePagerUtils.getDayForPosition(position);
+        LocalDate weekStart = LocalDatePagerUtils.getDayForPosition(position);
         initScheduleObserver(weekStart);
         return binding.getRoot();
     }
@@ -122,7 +121,7 @@ public class ScheduleViewPagerFragment extends MainActivityFragment {
 
                 scheduleService.refreshScheduleItemsForWeek(dayForFragment);
             } else {
-                parentActivity.createSnackbar(R.string.error_service_offline, 0);
+                parentActivity.createSnackbar(R.string.error_service_offline, Snackbar.LENGTH_LONG);
                 binding.scheduleSwipeContainer.setRefreshing(false);
             }
         });
@@ -140,7 +139,7 @@ public class ScheduleViewPagerFragment extends MainActivityFragment {
         binding.rcvScheduleItems.setLayoutManager(linearLayoutManager);
         binding.rcvScheduleItems.setItemAnimator(new DefaultItemAnimator());
         int scheduleItemDividerColor = getResources().getColor(R.color.neutral_gray);
-        binding.rcvScheduleItems.addItemDecoration(new RecyclerItemDividerDecorator(context, DividerItemDecoration.VERTICAL, 16, scheduleItemDividerColor));
+        binding.rcvScheduleItems.addItemDecoration(new RecyclerItemDividerDecorator(context, 1, 16, scheduleItemDividerColor));
         binding.rcvScheduleItems.setAdapter(scheduleItemRecyclerAdapter);
         // Snapping to the start puts the target row, the day's header, at the top of the list
         // instead of anywhere in view.
@@ -310,7 +309,7 @@ public class ScheduleViewPagerFragment extends MainActivityFragment {
                     if (((RefreshRequestError) dataState).getException() instanceof ScheduleNotChosenException) {
                         ((ScheduleFragment) getParentFragment()).setScheduleChosen(false);
                     } else {
-                        parentActivity.createSnackbar(errorMessageId, 0);
+                        parentActivity.createSnackbar(errorMessageId, Snackbar.LENGTH_LONG);
                     }
                 }
             }

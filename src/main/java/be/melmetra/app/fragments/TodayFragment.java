@@ -11,8 +11,9 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import be.melmetra.app.R;
 import be.melmetra.app.activities.MainActivity;
@@ -28,6 +29,7 @@ import be.melmetra.app.decorators.RecyclerItemDividerDecorator;
 import be.melmetra.app.exceptions.ScheduleNotChosenException;
 import be.melmetra.app.helpers.CurrencyUtils;
 import be.melmetra.app.helpers.DateUtils;
+import be.melmetra.app.helpers.OneSignalHelper;
 import be.melmetra.app.listener.PaymentListener;
 import be.melmetra.app.model.NewsItem;
 import be.melmetra.app.model.PaymentsEnabled;
@@ -69,9 +71,9 @@ public class TodayFragment extends MainActivityFragment {
     private LiveData<User> userLiveData;
     private Observer<User> userObserver;
 
-    private LiveData<Purse> pursesLiveData;
+    private LiveData<Purse> personalPurseLiveData;
     private LiveData<DataState> pursesDataStateLiveData;
-    private Observer<Purse> pursesObserver;
+    private Observer<Purse> personalPurseObserver;
     private Observer<DataState> pursesDataStateObserver;
 
     private LiveData<PaymentsEnabled> paymentsEnabledLiveData;
@@ -120,7 +122,7 @@ public class TodayFragment extends MainActivityFragment {
                 userService.refresh();
             }
         } else {
-            parentActivity.createSnackbar(R.string.error_service_offline, 0);
+            parentActivity.createSnackbar(R.string.error_service_offline, Snackbar.LENGTH_LONG);
         }
     }
 
@@ -147,7 +149,7 @@ public class TodayFragment extends MainActivityFragment {
 
         binding.todaySwipeContainer.setOnRefreshListener(() -> {
             if (!NetworkUtils.isConnected()) {
-                parentActivity.createSnackbar(R.string.error_service_offline, 0);
+                parentActivity.createSnackbar(R.string.error_service_offline, Snackbar.LENGTH_LONG);
                 // The spinner was started by the swipe gesture itself, so it must be stopped here
                 // when nothing will be requested; otherwise it would spin forever.
                 binding.todaySwipeContainer.setRefreshing(false);
@@ -189,9 +191,9 @@ public class TodayFragment extends MainActivityFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1 is taken as the return from the top-up flow: the balance is reloaded and
-        // the payment listener is dropped.
-        if (requestCode == 1) {
+        // The payment request code is taken as the return from the top-up flow: the balance is
+        // reloaded and the payment listener is dropped.
+        if (requestCode == PayUIService.PaymentCustomTabRequestCode) {
             purseService.refreshPurses();
             payUIService.setPaymentListener(null);
         }
@@ -223,7 +225,7 @@ public class TodayFragment extends MainActivityFragment {
 
                     // Tags this device with the person id so push notifications can be targeted at
                     // this user.
-                    OneSignal.sendTag("personId", String.valueOf(user.getPersonId()));
+                    OneSignal.sendTag(OneSignalHelper.personIdTag, String.valueOf(user.getPersonId()));
                 }
             };
         }
@@ -249,12 +251,12 @@ public class TodayFragment extends MainActivityFragment {
         binding.rcvScheduleItems.setLayoutManager(linearLayoutManager);
         binding.rcvScheduleItems.setItemAnimator(new DefaultItemAnimator());
 
-        var chart_divider = getResources().getColor(R.color.neutral_gray);
+        int dividerColor = getResources().getColor(R.color.neutral_gray);
         binding.rcvScheduleItems.addItemDecoration(new RecyclerItemDividerDecorator(
                 context,
-                DividerItemDecoration.VERTICAL,
+                1,
                 16,
-                chart_divider));
+                dividerColor));
         binding.rcvScheduleItems.setNestedScrollingEnabled(false);
 
         binding.rcvScheduleItems.setAdapter(scheduleItemsRecyclerAdapter);
@@ -315,18 +317,18 @@ public class TodayFragment extends MainActivityFragment {
     }
 
     private void initPurseObserver() {
-        if (pursesObserver == null) {
-            pursesObserver = purse -> {
+        if (personalPurseObserver == null) {
+            personalPurseObserver = purse -> {
                 if (purse != null) {
                     binding.tvPurseAmount.setText(CurrencyUtils.formatCurrency(purse.getPurseBalance()));
                 }
             };
         }
-        if (pursesLiveData != null) {
-            pursesLiveData.removeObserver(pursesObserver);
+        if (personalPurseLiveData != null) {
+            personalPurseLiveData.removeObserver(personalPurseObserver);
         }
-        pursesLiveData = purseService.getPersonalPurse();
-        pursesLiveData.observe(getViewLifecycleOwner(), pursesObserver);
+        personalPurseLiveData = purseService.getPersonalPurse();
+        personalPurseLiveData.observe(getViewLifecycleOwner(), personalPurseObserver);
         initPursesDataStateObserver();
     }
 
@@ -348,12 +350,12 @@ public class TodayFragment extends MainActivityFragment {
         binding.newsItems.setLayoutManager(linearLayoutManager);
         binding.newsItems.setItemAnimator(new DefaultItemAnimator());
 
-        var chart_divider = getResources().getColor(R.color.neutral_gray);
+        int dividerColor = getResources().getColor(R.color.neutral_gray);
         binding.newsItems.addItemDecoration(new RecyclerItemDividerDecorator(
                 context,
-                DividerItemDecoration.VERTICAL,
+                1,
                 16,
-                chart_divider));
+                dividerColor));
         binding.newsItems.setNestedScrollingEnabled(false);
         binding.newsItems.setHasFixedSize(true);
 
@@ -461,7 +463,7 @@ public class TodayFragment extends MainActivityFragment {
                     // Not having chosen a schedule is treated as a normal state rather than a
                     // failure, so it gets no snackbar.
                     if (!(exception instanceof ScheduleNotChosenException)) {
-                        parentActivity.createSnackbar(errorMessageId, 0);
+                        parentActivity.createSnackbar(errorMessageId, Snackbar.LENGTH_LONG);
                         handleableDataState.setHandled();
                     }
                 }
